@@ -25,9 +25,9 @@ public class OperationService {
 		
 		Long currTime= System.currentTimeMillis();
 		JdbcUtils.initConnectionParams();
-		Connection conn = JdbcUtils.getConnection();
 		
 		List<MapUserItemInfo> dataList = getDataList();
+		Connection conn = JdbcUtils.getConnection();
 		Long currTime2= System.currentTimeMillis();
 		System.out.println(new StringBuilder("---------------文档数据行数为：").append(dataList.size()).append(" ---------------").toString());
 		System.out.println(new StringBuilder("---------------spending time:").append(currTime2 - currTime).append(" ---------------\n").toString());
@@ -82,10 +82,11 @@ public class OperationService {
 		// Path is relative to the working directory; read as UTF-8.
 		InputStream is = new FileInputStream("www/data.txt");
 		InputStreamReader isr = new InputStreamReader(is,"UTF-8");
-		BufferedReader br = new BufferedReader(isr);
-		String line = "";
-		while((line = br.readLine()) != null){
-			list.add(line);
+		try (BufferedReader br = new BufferedReader(isr)) {
+			String line = "";
+			while((line = br.readLine()) != null){
+				list.add(line);
+			}
 		}
 		return list;
 	}
