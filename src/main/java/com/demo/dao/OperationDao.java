@@ -60,7 +60,7 @@ public class OperationDao implements OperationInterface {
 	}
 	
 	@Override
-	public List<MapUserItemInfo> getListIsApprove(Connection conn, boolean flag){
+	public List<MapUserItemInfo> getListIsApprove(Connection conn, boolean isApprove){
 		ResultSet rs = null;
 		PreparedStatement pstmt = null;
 		List<MapUserItemInfo> resultList = new ArrayList<>();
@@ -80,7 +80,7 @@ public class OperationDao implements OperationInterface {
 		sb.append(") tmp WHERE ");
 		// true keeps pairs that already have at least one approval row, false keeps pairs with
 		// none.
-		if (flag) {
+		if (isApprove) {
 			sb.append("\ttmp.app_count > 0 ");
 		} else {
 			sb.append("\ttmp.app_count = 0 ");

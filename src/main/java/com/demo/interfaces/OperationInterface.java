@@ -10,9 +10,9 @@ public interface OperationInterface {
 	void batchAddTempData(Connection conn,List<MapUserItemInfo> data);
 	
 	/**
-	 * flag true returns pairs with existing approval rows; false returns pairs without any.
+	 * isApprove true returns pairs with existing approval rows; false returns pairs without any.
 	 */
-	List<MapUserItemInfo> getListIsApprove(Connection conn, boolean flag);
+	List<MapUserItemInfo> getListIsApprove(Connection conn, boolean isApprove);
 	
 	void batchAddAppoveData(Connection conn,List<MapUserItemInfo> data);
 	
