@@ -29,8 +29,8 @@ public class OperationService {
 		List<MapUserItemInfo> dataList = getDataList();
 		Connection conn = JdbcUtils.getConnection();
 		Long currTime2= System.currentTimeMillis();
-		System.out.println(new StringBuilder("---------------文档数据行数为：").append(dataList.size()).append(" ---------------").toString());
-		System.out.println(new StringBuilder("---------------spending time:").append(currTime2 - currTime).append(" ---------------\n").toString());
+		System.out.println("---------------文档数据行数为：" + dataList.size() + " ---------------");
+		System.out.println("---------------spending time:" + (currTime2 - currTime) + " ---------------\n");
 		
 		System.out.println("---------------将数据导入中间表 start---------------");
 		//1.将数据导入中间表
@@ -38,7 +38,7 @@ public class OperationService {
 		operationDao.batchAddTempData(conn,dataList);
 		conn = JdbcUtils.releaseConnection(conn,false);
 		Long currTime3= System.currentTimeMillis();
-		System.out.println(new StringBuilder("---------------spending time:").append(currTime3 - currTime2).append(" ---------------").toString());
+		System.out.println("---------------spending time:" + (currTime3 - currTime2) + " ---------------");
 		System.out.println("---------------将数据导入中间表 end---------------\n");
 		
 		
@@ -47,9 +47,9 @@ public class OperationService {
 		List<MapUserItemInfo> noAppDataList =  operationDao.getListIsApprove(conn,false);
 		List<MapUserItemInfo> appDataList =  operationDao.getListIsApprove(conn,true);
 		Long currTime4= System.currentTimeMillis();
-		System.out.println(new StringBuilder("---------------没有审批数据的集合:").append(noAppDataList.size()).append(" ---------------").toString());
-		System.out.println(new StringBuilder("---------------有审批数据的集合:").append(appDataList.size()).append(" ---------------").toString());
-		System.out.println(new StringBuilder("---------------spending time:").append(currTime4 - currTime3).append(" ---------------").toString());
+		System.out.println("---------------没有审批数据的集合:" + noAppDataList.size() + " ---------------");
+		System.out.println("---------------有审批数据的集合:" + appDataList.size() + " ---------------");
+		System.out.println("---------------spending time:" + (currTime4 - currTime3) + " ---------------");
 		System.out.println("---------------获取审批数据 end---------------\n");
 
 		System.out.println("---------------审批数据新增 start---------------");
@@ -57,23 +57,23 @@ public class OperationService {
 		operationDao.batchAddAppoveData(conn,noAppDataList);
 		conn = JdbcUtils.releaseConnection(conn,false);
 		Long currTime5= System.currentTimeMillis();
-		System.out.println(new StringBuilder("---------------spending time:").append(currTime5 - currTime4).append(" ---------------").toString());
+		System.out.println("---------------spending time:" + (currTime5 - currTime4) + " ---------------");
 		System.out.println("---------------审批数据新增 end---------------\n");
 		
 		System.out.println("---------------审批数据修改 start---------------");
 		//4.审批数据修改
 		operationDao.batchUpdAppoveData(conn,appDataList);
 		Long currTime6= System.currentTimeMillis();
-		System.out.println(new StringBuilder("---------------spending time:").append(currTime6 - currTime5).append(" ---------------").toString());
+		System.out.println("---------------spending time:" + (currTime6 - currTime5) + " ---------------");
 		System.out.println("---------------审批数据修改 end---------------\n");
 		
 		// This count is zero when the insert step succeeded. Write errors are only printed, so
 		// this count is the check.
 		List<MapUserItemInfo> finishNoAppDataList =  operationDao.getListIsApprove(conn,false);
-		System.out.println(new StringBuilder("---------------更新后没有审批数据的集合:").append(finishNoAppDataList.size()).append(" ---------------\n").toString());
+		System.out.println("---------------更新后没有审批数据的集合:" + finishNoAppDataList.size() + " ---------------\n");
 
 		JdbcUtils.releaseConnection(conn,true);
-		System.out.println(new StringBuilder("---------------total spending time:").append(System.currentTimeMillis() - currTime).append(" ---------------").toString());
+		System.out.println("---------------total spending time:" + (System.currentTimeMillis() - currTime) + " ---------------");
 		System.out.println("---------------------------update end---------------------------");
 	}
 	
